@@ -161,8 +161,8 @@ public class RingtonePicker extends TopMenuActivity implements View.OnClickListe
             adapter.updateCurrentRingtone();
             adapter.notifyDataSetChanged();
             // A fresh player is needed because onPause released the previous one. It loads
-            // resources[0] whatever "selected" holds.
-            mediaPlayer = MediaPlayer.create(this, resources[0]);
+            // the tone that "selected" holds, so it stays in step with the highlight.
+            mediaPlayer = MediaPlayer.create(this, resources[selected]);
             mediaPlayer.setOnCompletionListener(this);
         }
     }
