@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -76,6 +77,8 @@ public class StyleWallpapersTest {
         Gallery gallery = activity.findViewById(R.id.WallpaperBrowser);
         assertEquals(10, gallery.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.previewframe).getVisibility());
+        // the gallery holds the previews (60 px wide), not the full images
+        assertEquals(60, ((Bitmap) gallery.getAdapter().getItem(0)).getWidth());
 
         gallery.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +93,8 @@ public class StyleWallpapersTest {
         StyleWallpapers activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.previewframe).getVisibility());
         Gallery gallery = activity.findViewById(R.id.WallpaperBrowser);
-        assertEquals(240, ((android.graphics.Bitmap) gallery.getAdapter().getItem(0)).getWidth());
+        // the full images (240 px wide) fill the gallery
+        assertEquals(240, ((Bitmap) gallery.getAdapter().getItem(0)).getWidth());
     }
 
     @Test
