@@ -133,7 +133,7 @@ public class MainmenuActivity extends TrackedActivity {
 			EasyTracker.getTracker().trackEvent("MAIN MENU", "MENU SELECTION", "WALLPAPERS", 1);  // Track event in the Analytics dashboard.
 			wallpaperPickerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			wallpaperPickerIntent.putExtra("showMenu", true);
-			wallpaperPickerIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			wallpaperPickerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(wallpaperPickerIntent);
 		}
 	};
@@ -146,7 +146,7 @@ public class MainmenuActivity extends TrackedActivity {
 			EasyTracker.getTracker().trackEvent("MAIN MENU", "MENU SELECTION", "RINGTONES", 1);  // Track event in the Analytics dashboard.
 			ringtonePickerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			ringtonePickerIntent.putExtra("showMenu", true);
-			ringtonePickerIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			ringtonePickerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(ringtonePickerIntent);
 		}
 	};

@@ -412,6 +412,8 @@ public class RingtonePicker extends TopMenuActivity implements View.OnClickListe
                 catch(Exception e) 
                 {
                     Log.e("ringtones", "Error creating file");
+                    // Remove the partial copy, so the next attempt copies the tone again.
+                    file.delete();
                     RingtonePicker.this.handler.sendEmptyMessage(1);
                     return null;
                 }
@@ -478,7 +480,7 @@ public class RingtonePicker extends TopMenuActivity implements View.OnClickListe
                 EasyTracker.getTracker().trackEvent("RINGTONES", "SET", "Ringtone 8 Referee", 1);
                 break;
             case 8:
-                EasyTracker.getTracker().trackEvent("RINGTONES", "SET", "Ringtone 8 So Near", 1);
+                EasyTracker.getTracker().trackEvent("RINGTONES", "SET", "Ringtone 9 So Near", 1);
                 break;
             default:
                 break;

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import com.google.android.apps.analytics.easytracking.EasyTracker;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Wallpaper chooser. The gallery position indexes m_bitmaps and m_previews, and the task applies
@@ -329,7 +330,15 @@ public class StyleWallpapers extends TopMenuActivity implements AdapterView.OnIt
                 // stream goes to the Context wallpaper call; from 5 up WallpaperSetter handles it.
                 if(Integer.parseInt(Build.VERSION.SDK) < 5)
                 {
-                    StyleWallpapers.this.getBaseContext().setWallpaper(StyleWallpapers.this.getResources().openRawResource(m_bitmaps[currentResource]));                
+                    final InputStream wallpaper = StyleWallpapers.this.getResources().openRawResource(m_bitmaps[currentResource]);
+                    try
+                    {
+                        StyleWallpapers.this.getBaseContext().setWallpaper(wallpaper);
+                    }
+                    finally
+                    {
+                        wallpaper.close();
+                    }
                 }
                 else
                 {
@@ -349,7 +358,7 @@ public class StyleWallpapers extends TopMenuActivity implements AdapterView.OnIt
             } 
             catch (IOException e) 
             {
-                Log.d("setWallpaperTask", e.getMessage());
+                Log.d("setWallpaperTask", String.valueOf(e.getMessage()));
                 // Only an IOException is reported. The handler closes the progress dialog and
                 // shows the error alert.
                 handler.sendEmptyMessage(0);

@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.RingtoneManager;
@@ -38,11 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowResources;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtonePickerTest {
@@ -87,6 +92,25 @@ public class RingtonePickerTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A memory card that is pulled out after the first 4096 bytes of a tone are read from it. */
+    @Implements(Resources.class)
+    public static class CardPulledOut extends ShadowResources {
+        @Implementation
+        protected InputStream openRawResource(int id) {
+            return new InputStream() {
+                int left = 4096;
+
+                @Override
+                public int read() throws IOException {
+                    if (left-- == 0) {
+                        throw new IOException("card removed");
+                    }
+                    return 0;
+                }
+            };
         }
     }
 
@@ -189,6 +213,7 @@ public class RingtonePickerTest {
     }
 
     @Test
+    @Config(shadows = CardPulledOut.class)
     public void failedSetsShowTheirErrors() throws IOException {
         RingtonePicker activity = open().get();
         activity.findViewById(R.id.SetButton).performClick();
@@ -205,6 +230,14 @@ public class RingtonePickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.ringtone_set_error),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the folder is made, but the card goes while the tone is copied: no partial copy stays
+        new File(media, "ringtones").delete();
+        activity.findViewById(R.id.SetButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.ringtone_set_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(new File(media, "ringtones/.gooooooooooal.m4a").exists());
         assertFalse(activity.isFinishing());
     }
 
