@@ -95,7 +95,7 @@ public class RingtonePickerTest {
         }
     }
 
-    /** A memory card that is pulled out after the first 4096 bytes of a tone are read from it. */
+    /** Raw tones that fail after their first 4096 bytes, as a copy does when the card goes partway. */
     @Implements(Resources.class)
     public static class CardPulledOut extends ShadowResources {
         @Implementation
