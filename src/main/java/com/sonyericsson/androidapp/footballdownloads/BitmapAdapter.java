@@ -56,7 +56,7 @@ public class BitmapAdapter extends BaseAdapter {
         // affects newly built views.
         if(aConvertView != null && aConvertView instanceof ImageView) {
             tmp = (ImageView)aConvertView;
-            tmp.setBackgroundColor(0);
+            tmp.setBackgroundColor(Color.TRANSPARENT);
         }
         else
         {

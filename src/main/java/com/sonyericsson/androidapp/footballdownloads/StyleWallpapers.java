@@ -328,7 +328,7 @@ public class StyleWallpapers extends TopMenuActivity implements AdapterView.OnIt
             {       
                 // Build.VERSION.SDK is the API level as a string. Below level 5 the raw resource
                 // stream goes to the Context wallpaper call; from 5 up WallpaperSetter handles it.
-                if(Integer.parseInt(Build.VERSION.SDK) < 5)
+                if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR)
                 {
                     final InputStream wallpaper = StyleWallpapers.this.getResources().openRawResource(m_bitmaps[currentResource]);
                     try

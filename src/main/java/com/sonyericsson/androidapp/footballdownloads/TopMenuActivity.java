@@ -67,7 +67,7 @@ public abstract class TopMenuActivity extends TrackedActivity implements ScrollV
             LinearLayout scrollerlay = ((LinearLayout) this.findViewById(R.id.realcontent));
 
             //centre the content above API level 13, otherwise centre it vertically only
-            if (Integer.parseInt(Build.VERSION.SDK) > 13) {
+            if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) scrollerlay.getLayoutParams();
                 params.gravity = Gravity.CENTER;
                 scrollerlay.setLayoutParams(params);
