@@ -165,11 +165,9 @@ public class MainmenuActivity extends TrackedActivity {
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = new Dialog(this);
-		ImageView iv;
 		TextView tv;
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.html_dialog);
-		iv = (ImageView)dialog.findViewById(R.id.appImg);
 		tv = (TextView)dialog.findViewById(R.id.appText);
 		tv.setText(Html.fromHtml(getResources().getString(R.string.ga_easytracker_attribution)));
 		tv.setBackgroundColor(Color.TRANSPARENT);

@@ -143,7 +143,7 @@ public abstract class TopMenuActivity extends TrackedActivity implements ScrollV
                         // This shifts the first item right by half the unused width. For example,
                         // 400 px of items in a 600 px scroller adds 100 px, which centres the row.
                         params.leftMargin += (tmpscroll.getWidth() - size) / 2;
-                        ((LinearLayout) tmpscroll.getChildAt(0)).getChildAt(0).setLayoutParams(params);
+                        layout.getChildAt(0).setLayoutParams(params);
 
                         findViewById(R.id.left_arrow).setVisibility(View.INVISIBLE);
                         findViewById(R.id.right_arrow).setVisibility(View.INVISIBLE);
