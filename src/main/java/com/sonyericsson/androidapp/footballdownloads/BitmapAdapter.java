@@ -51,45 +51,45 @@ public class BitmapAdapter extends BaseAdapter {
     }
 
     public View getView(int aPosition, View aConvertView, ViewGroup aViewGroup) {
-        ImageView tmp;
+        ImageView imageView;
         // A reused view keeps the padding and layout params it was created with, so size only
         // affects newly built views.
         if(aConvertView != null && aConvertView instanceof ImageView) {
-            tmp = (ImageView)aConvertView;
-            tmp.setBackgroundColor(Color.TRANSPARENT);
+            imageView = (ImageView)aConvertView;
+            imageView.setBackgroundColor(Color.TRANSPARENT);
         }
         else
         {
-            tmp = new ImageView(aViewGroup.getContext());
+            imageView = new ImageView(aViewGroup.getContext());
             if (size > 540){
-            	tmp.setPadding(10, 10, 10, 10);
-            	tmp.setLayoutParams(new Gallery.LayoutParams(274, 274));
+            	imageView.setPadding(10, 10, 10, 10);
+            	imageView.setLayoutParams(new Gallery.LayoutParams(274, 274));
             }else if(size == 540){
-            	tmp.setPadding(10, 10, 10, 10);
-            	tmp.setLayoutParams(new Gallery.LayoutParams(252, 252));
+            	imageView.setPadding(10, 10, 10, 10);
+            	imageView.setLayoutParams(new Gallery.LayoutParams(252, 252));
             }else if(size == 480){
-            	tmp.setPadding(10, 10, 10, 10);
-            	tmp.setLayoutParams(new Gallery.LayoutParams(178, 166));
+            	imageView.setPadding(10, 10, 10, 10);
+            	imageView.setLayoutParams(new Gallery.LayoutParams(178, 166));
             } else if(size == 320){
-            	tmp.setPadding(21, 21, 21, 21);
-            	tmp.setLayoutParams(new Gallery.LayoutParams(246, 188));
+            	imageView.setPadding(21, 21, 21, 21);
+            	imageView.setLayoutParams(new Gallery.LayoutParams(246, 188));
             } else {
-            	tmp.setPadding(17, 17, 17, 17);
-            	tmp.setLayoutParams(new Gallery.LayoutParams(177, 122));
+            	imageView.setPadding(17, 17, 17, 17);
+            	imageView.setLayoutParams(new Gallery.LayoutParams(177, 122));
             }
-            tmp.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
         // For an out-of-range position, a reused view keeps whatever bitmap it showed before.
         if(aPosition >= 0 && aPosition < m_data.size())
-        	tmp.setImageBitmap(m_data.elementAt(aPosition));
+        	imageView.setImageBitmap(m_data.elementAt(aPosition));
         
         if(aPosition == this.selectedPosition)
-            tmp.setBackgroundColor(Color.WHITE);
+            imageView.setBackgroundColor(Color.WHITE);
         else
-            tmp.setBackgroundColor(Color.GRAY);
+            imageView.setBackgroundColor(Color.GRAY);
 
-        return tmp;
+        return imageView;
     }
 
 	/**

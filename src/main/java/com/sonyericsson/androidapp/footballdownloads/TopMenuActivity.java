@@ -53,7 +53,7 @@ public abstract class TopMenuActivity extends TrackedActivity implements ScrollV
         Handler myHandler = new Handler();
         // The Handler belongs to the thread running onCreate, so the flag is set on the UI thread
         // about 500 ms later.
-        myHandler.postDelayed(mMyRunnable, 500);
+        myHandler.postDelayed(allowMenuClickRunnable, 500);
     }
 
     /**
@@ -206,7 +206,7 @@ public abstract class TopMenuActivity extends TrackedActivity implements ScrollV
         }
     }
 
-    private Runnable mMyRunnable = new Runnable() {
+    private Runnable allowMenuClickRunnable = new Runnable() {
         public void run() {
             allowMenuClick = true;
         }
